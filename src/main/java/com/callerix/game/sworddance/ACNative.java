@@ -345,7 +345,7 @@ public class ACNative
 			{
 				Log.d(AppProperties.TAG_IAP, "buystoreproduct : product=" + product);
 
-				bp.purchase(product);
+				bp.purchase(sActivity, product);
 			}
 		});
 	}

@@ -107,6 +107,7 @@ public class ACNativeTest
 		assertFalse(dialog.isShowing());
 	}
 
+	/** ACNative keeps the id for the life of the process; forget it, and the prefs file, as a new install would. */
 	private String freshUdid ()
 	{
 		ReflectionHelpers.setStaticField(ACNative.class, "uuid", null);

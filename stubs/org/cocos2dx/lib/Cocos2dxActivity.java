@@ -6,12 +6,21 @@ package org.cocos2dx.lib;
 
 import android.app.Activity;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class Cocos2dxActivity extends Activity implements Cocos2dxHelper.Cocos2dxHelperListener
 {
-	/** There is no GL thread here, so the Runnable runs at once on the caller's thread. */
+	/** The game's GL thread: one thread of its own that runs what it is handed in order. */
+	private final ExecutorService glThread = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, "GLThread");
+		thread.setDaemon(true);
+		return thread;
+	});
+
 	@Override
 	public void runOnGLThread (Runnable runnable)
 	{
-		runnable.run();
+		glThread.execute(runnable);
 	}
 }

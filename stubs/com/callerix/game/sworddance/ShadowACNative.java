@@ -17,10 +17,11 @@ public class ShadowACNative
 	/** The game's push-alarm setting: on unless a test turns it off. */
 	public static boolean alarm = true;
 
+	/** The game takes button presses on its GL thread alone, so the thread is logged too. */
 	@Implementation
 	protected static void alertViewButtonPressed (int num, String title)
 	{
-		Log.i(TAG, "alertViewButtonPressed " + num + " " + title);
+		Log.i(TAG, "alertViewButtonPressed " + num + " " + title + " on " + Thread.currentThread().getName());
 	}
 
 	@Implementation

@@ -74,7 +74,7 @@ public class ACNative
 		
 		// One shared loading dialog, created once and reused by showActiveIndicator and
 		// hidectiveIndicator; it cannot be dismissed by back or by touching outside it.
-		dialog = new Dialog(sContext, R.layout.loading);
+		dialog = new Dialog(sContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.loading);
 		dialog.setCancelable(false);
@@ -218,7 +218,7 @@ public class ACNative
 				.setMessage(body)
 				.setNegativeButton(cencle, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						alertViewButtonPressed(0,title);
+						alertCallback(title,0);
 					}
 				});
 				
@@ -227,7 +227,7 @@ public class ACNative
 				if(!"".equals(ok)){
 					adb.setPositiveButton(ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							alertViewButtonPressed(1,title);
+							alertCallback(title,1);
 						}
 					});
 				}
@@ -256,8 +256,9 @@ public class ACNative
 	
 	public static String pasteClipboard ()
 	{
-		// Throws if the clipboard holds no text, since getText() then returns null.
-		return clipboardManager.getText().toString();
+		// An empty clipboard gives "", since getText() then returns null.
+		CharSequence text = clipboardManager.getText();
+		return text == null ? "" : text.toString();
 	}
 	
 	public static int versioncode()
@@ -296,7 +297,7 @@ public class ACNative
 	
 	public static void showActiveIndicator ()
 	{
-		sCocos2dxHelperListener.runOnGLThread(new Runnable()
+		sActivity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run ()
@@ -308,7 +309,7 @@ public class ACNative
 	
 	public static void hidectiveIndicator ()
 	{
-		sCocos2dxHelperListener.runOnGLThread(new Runnable()
+		sActivity.runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run ()

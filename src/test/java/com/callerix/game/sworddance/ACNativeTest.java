@@ -3,6 +3,7 @@ package com.callerix.game.sworddance;
 import static com.callerix.game.sworddance.Colser1Test.ANDROID_ID;
 import static com.callerix.game.sworddance.Colser1Test.logged;
 import static com.callerix.game.sworddance.Colser1Test.start;
+import static com.callerix.game.sworddance.Colser1Test.waitForGLThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,11 @@ public class ACNativeTest
 	private final ActivityController<Colser1> controller = start();
 	private final Application application = RuntimeEnvironment.getApplication();
 
+	private void waitForGame ()
+	{
+		waitForGLThread(controller.get());
+	}
+
 	private static AlertDialog alert (String ok)
 	{
 		ACNative.alert("Title", "Body", ok, "Cancel");
@@ -64,7 +70,8 @@ public class ACNativeTest
 		assertEquals("Body", shadowOf(dialog).getMessage());
 		click(dialog, DialogInterface.BUTTON_POSITIVE);
 		click(alert("OK"), DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(Arrays.asList("alertViewButtonPressed 1 Title", "alertViewButtonPressed 0 Title"), logged(ShadowACNative.TAG));
+		waitForGame();
+		assertEquals(Arrays.asList("alertViewButtonPressed 1 Title on GLThread", "alertViewButtonPressed 0 Title on GLThread"), logged(ShadowACNative.TAG));
 
 		assertEquals(View.GONE, alert("").getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 	}
@@ -73,7 +80,8 @@ public class ACNativeTest
 	public void alertCallbackRelaysToTheGame ()
 	{
 		ACNative.alertCallback("Quit", 1);
-		assertEquals(Arrays.asList("alertViewButtonPressed 1 Quit"), logged(ShadowACNative.TAG));
+		waitForGame();
+		assertEquals(Arrays.asList("alertViewButtonPressed 1 Quit on GLThread"), logged(ShadowACNative.TAG));
 	}
 
 	@Test
@@ -86,7 +94,9 @@ public class ACNativeTest
 	@Test
 	public void pasteGivesBackWhatWasCopied ()
 	{
+		assertEquals("", ACNative.pasteClipboard());
 		ACNative.copyclipboard("sword 42");
+		waitForGame();
 		assertEquals("sword 42", ACNative.pasteClipboard());
 	}
 
@@ -151,6 +161,7 @@ public class ACNativeTest
 	public void purchaseIsRefusedAndReportedToTheGame ()
 	{
 		ACNative.buystoreproduct("some_id");
+		waitForGame();
 		// 32459 is the billing library's request code for its purchase flow; 1 is the store's "cancelled".
 		controller.get().onActivityResult(32459, Activity.RESULT_CANCELED, new Intent().putExtra("RESPONSE_CODE", 1));
 		assertEquals(Arrays.asList("onProductPurchasedErrCallback 101", "onProductPurchasedErrCallback 1"), logged(ShadowACNative.TAG));
@@ -168,6 +179,7 @@ public class ACNativeTest
 	{
 		ACNative.toast_resume();
 		ACNative.toast_pause();
+		waitForGame();
 		String activity = controller.get().toString();
 		assertEquals(Arrays.asList("traceActivation [" + activity + "]", "traceDeactivation [" + activity + "]"), logged(GameAnalytics.TAG));
 	}
@@ -182,6 +194,7 @@ public class ACNativeTest
 		ACNative.toast_money_acquisition("sale", 500, 20);
 		ACNative.toast_levelup(7);
 		ACNative.toast_friendcount(12);
+		waitForGame();
 		assertEquals(Arrays.asList(
 				"setUserId [user1, true]",
 				"tracePurchase [gem_pack, 1.99, 1.99, USD, 2]",
@@ -204,6 +217,7 @@ public class ACNativeTest
 			GameAnalytics.promotionButtonImagePath = null;
 		}
 		ACNative.toast_touchpromotion();
+		waitForGame();
 		assertEquals(Arrays.asList("launchPromotionPage [null]"), logged(GameAnalytics.TAG));
 	}
 

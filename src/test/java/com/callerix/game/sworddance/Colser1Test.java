@@ -13,6 +13,8 @@ import com.android.vending.billing.StoreBillingService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,21 @@ public class Colser1Test
 		Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		shadowOf(application).setComponentNameAndServiceForBindService(
 				new ComponentName("com.android.vending", "InAppBillingService"), new StoreBillingService());
-		return Robolectric.buildActivity(Colser1.class).setup();
+		ActivityController<Colser1> controller = Robolectric.buildActivity(Colser1.class).setup();
+		waitForGLThread(controller.get());
+		return controller;
+	}
+
+	/** Waits until the GL thread has run all that was handed to it so far. */
+	static void waitForGLThread (Colser1 activity)
+	{
+		FutureTask<Void> done = new FutureTask<Void>(() -> {}, null);
+		activity.runOnGLThread(done);
+		try {
+			done.get(10, TimeUnit.SECONDS);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The services started since the last call that have this action. */

@@ -4,6 +4,7 @@ import static com.callerix.game.sworddance.Colser1Test.REGISTER;
 import static com.callerix.game.sworddance.Colser1Test.logged;
 import static com.callerix.game.sworddance.Colser1Test.start;
 import static com.callerix.game.sworddance.Colser1Test.started;
+import static com.callerix.game.sworddance.Colser1Test.waitForGLThread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +37,11 @@ public class GCMIntentServiceTest
 	@Test
 	public void registrationIsReportedKeptAndUnregistered ()
 	{
-		start();
+		Colser1 activity = start().get();
 		started(REGISTER);
 		reply(new Intent(REGISTRATION).putExtra("registration_id", "reg-1"));
 		ACNative.registerGcm();
+		waitForGLThread(activity);
 		assertTrue(started(REGISTER).isEmpty());
 		assertEquals(Arrays.asList("registC2MD 0 reg-1", "registC2MDCallback 0 reg-1"), logged(ShadowACNative.TAG));
 

@@ -359,8 +359,7 @@ public class ACNative
 		// and the lock keeps two first callers from storing different IDs.
 		synchronized(Colser1.class) {
 
-			// Mode 0 is MODE_PRIVATE.
-			final SharedPreferences prefs = sContext.getSharedPreferences(PREFS_FILE, 0);
+			final SharedPreferences prefs = sContext.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 			final String id = prefs.getString(PREFS_DEVICE_ID, null );
 
 			if (id != null) {

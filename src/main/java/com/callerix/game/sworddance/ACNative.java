@@ -191,10 +191,8 @@ public class ACNative
 		vib.vibrate(milliseconds);
 	}
 	
-	public static void alertCallback (String title, int which)
+	public static void alertCallback (final String title, final int which)
 	{
-		final int ww = which;
-		final String tt = title;
 		// The native callback must run on the GL thread, not on the UI thread that delivers dialog
 		// clicks.
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
@@ -202,7 +200,7 @@ public class ACNative
 			@Override
 			public void run ()
 			{
-				alertViewButtonPressed(ww,tt);
+				alertViewButtonPressed(which,title);
 			}
 		});
 	}
@@ -240,15 +238,14 @@ public class ACNative
 		
 	}
 	
-	public static void copyclipboard (String text)
+	public static void copyclipboard (final String text)
 	{
-		final String tt = text;
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				ClipData clipData = ClipData.newPlainText("text label",tt);
+				ClipData clipData = ClipData.newPlainText("text label",text);
 				clipboardManager.setPrimaryClip(clipData);
 			}
 		});
@@ -274,11 +271,10 @@ public class ACNative
 			return 0;
 		}
 	    
-	    int versionNumber = pinfo.versionCode; // versionCode
 	    Log.d(AppProperties.TAG_NATIVE, "versionName ... " + pinfo.versionName);
 	    Log.d(AppProperties.TAG_NATIVE, "versionCode ... " + pinfo.versionCode);
 	    
-	    return versionNumber;
+	    return pinfo.versionCode;
 	}
 	
 	public static String versionname()
@@ -336,17 +332,16 @@ public class ACNative
 		if( bp != null) bp.release();
 	}
 
-	public static void buystoreproduct(String productID)
+	public static void buystoreproduct(final String productID)
 	{
-		final String product = productID;
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				Log.d(AppProperties.TAG_IAP, "buystoreproduct : product=" + product);
+				Log.d(AppProperties.TAG_IAP, "buystoreproduct : product=" + productID);
 
-				bp.purchase(sActivity, product);
+				bp.purchase(sActivity, productID);
 			}
 		});
 	}
@@ -503,9 +498,8 @@ public class ACNative
 		
 	}
 	
-	public static void toast_setuserid (String tt)
+	public static void toast_setuserid (final String userID)
 	{	
-		final String userID = tt;
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
@@ -517,101 +511,83 @@ public class ACNative
 		
 	}
 	
-	public static void toast_purchase (String id, String currency, float price, int count, int money)
+	public static void toast_purchase (final String id, final String currency, final float price, final int count, final int money)
 	{
-		final String pid = id;
-		final String cur = currency;
-		final float pri = price;
-		final int cou = count; 
-		final int mon = money; 
-		
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
 				// The price is passed for both price arguments.
-				GameAnalytics.tracePurchase(pid, pri, pri, cur, cou);
+				GameAnalytics.tracePurchase(id, price, price, currency, count);
 				// Type "0" with the same amount twice records a cash gain tied to the purchase;
 				// toast_money_acquisition uses "1" with a separate cash figure.
-				GameAnalytics.traceMoneyAcquisition(pid, "0", mon, mon);
+				GameAnalytics.traceMoneyAcquisition(id, "0", money, money);
 			}
 		});
 
 		
 	}
 	
-	public static void toast_cash_acquisition (String id, int money)
+	public static void toast_cash_acquisition (final String id, final int money)
 	{
-		final String des = id;
-		final int mon = money; 
-
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				GameAnalytics.traceMoneyAcquisition(des, "0", mon, mon);
+				GameAnalytics.traceMoneyAcquisition(id, "0", money, money);
 			}
 		});
 		
 	}
 	
-	public static void toast_cash_consumption (String id, int money)
+	public static void toast_cash_consumption (final String id, final int money)
 	{
-		final String des = id;
-		final int mon = money;
-		
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				GameAnalytics.traceMoneyConsumption(des, "0", mon, mon);
+				GameAnalytics.traceMoneyConsumption(id, "0", money, money);
 			}
 		});
 		
 	}
 	
-	public static void toast_money_acquisition (String id, int money, int usecash)
+	public static void toast_money_acquisition (final String id, final int money, final int usecash)
 	{
-		final String des = id;
-		final int mon = money;
-		final int us = usecash;
-		
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				GameAnalytics.traceMoneyAcquisition(des, "1", mon, us);
+				GameAnalytics.traceMoneyAcquisition(id, "1", money, usecash);
 			}	
 		});
 	}
 	
-	public static void toast_levelup (int level)
+	public static void toast_levelup (final int level)
 	{
-		final int lv = level;
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-				GameAnalytics.traceLevelUp(lv);
+				GameAnalytics.traceLevelUp(level);
 			}
 		});
 		
 	}
 	
-	public static void toast_friendcount (int friendCount)
+	public static void toast_friendcount (final int friendCount)
 	{
-		final int fc = friendCount;
 		sCocos2dxHelperListener.runOnGLThread(new Runnable()
 		{
 			@Override
 			public void run ()
 			{
-		        GameAnalytics.traceFriendCount(fc);
+		        GameAnalytics.traceFriendCount(friendCount);
 			}
 		});
 		

@@ -205,7 +205,7 @@ public class ACNative
 		});
 	}
 	
-	public static void alert (final String title, final String body, final String ok, final String cencle)
+	public static void alert (final String title, final String body, final String ok, final String cancel)
 	{		
 		sActivity.runOnUiThread(new Runnable() {
 
@@ -214,7 +214,7 @@ public class ACNative
 				AlertDialog.Builder adb = new AlertDialog.Builder(sContext)
 				.setTitle(title)
 				.setMessage(body)
-				.setNegativeButton(cencle, new DialogInterface.OnClickListener() {
+				.setNegativeButton(cancel, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						alertCallback(title,0);
 					}

@@ -23,11 +23,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         Notification notification = new Notification(icon, message, when);
 
-        String title2 = title;
+        String notificationTitle = title;
 
 	    // A null or empty title falls back to the app name.
 	    if(title == null || title.equals("")){
-	    	title2 = context.getString(R.string.app_name);
+	    	notificationTitle = context.getString(R.string.app_name);
 	    }
 
         // CLEAR_TOP with SINGLE_TOP brings an already running Colser1 to the front instead of
@@ -36,7 +36,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
-        notification.setLatestEventInfo(context, title2, message, intent);
+        notification.setLatestEventInfo(context, notificationTitle, message, intent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         // Counts messages since the process started; msgCount from the push payload is not used.
@@ -54,7 +54,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private native static void registC2MD(int count, String key);
 
 	@Override
-	protected void onError(Context arg0, String arg1) {
+	protected void onError(Context context, String errorId) {
 		// -1 with an empty key tells native code there is no usable registration, as in
 		// onUnregistered.
 		registC2MD(-1, "");
